@@ -1,0 +1,14 @@
+package net.minecraft.world.level.block.state;
+
+import net.minecraft.world.level.block.Block;
+
+/** Stand-in for the game's BlockState: a block, with no state properties. */
+public class BlockState {
+    private final Block block;
+
+    public BlockState(Block block) { this.block = block; }
+
+    public Block getBlock() { return block; }
+
+    public int getLightEmission() { return block.properties.lightEmission.applyAsInt(this); }
+}

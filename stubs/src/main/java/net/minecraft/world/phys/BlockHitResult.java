@@ -1,0 +1,5 @@
+package net.minecraft.world.phys;
+
+/** Stand-in for the game's BlockHitResult; nothing here reads it. */
+public class BlockHitResult {
+}
