@@ -77,7 +77,7 @@ class GameTest {
         assertEquals("VM CPU - 0, 64, 0", screen.getTitle().getString());
         assertSame(Game.cpu(mc.f_91073_), screen.getMenu().blockEntity);
         String drawn = Game.render(mc);
-        for (String part : List.of("SOURCE", "  1\n; VM8Bit", "TERMINAL", "REGISTERS", "R7:00", "PAUSED", "RS OUT: 0")) {
+        for (String part : List.of("SOURCE", "  1\n; VM8Bit", "\n    MOV R0, #'H'\n", "TERMINAL", "REGISTERS", "R7:00", "PAUSED", "RS OUT: 0")) {
             assertTrue(drawn.contains(part), part);
         }
 

@@ -309,7 +309,7 @@ public class CPUScreen extends AbstractContainerScreen<CPUMenu> {
                 "CMP","JMP","JEQ","JNE","JLT","JGT","PUSH","POP","CALL","RET","OUT",
                 "IN","NOP","HLT","LDA","STA","DB"}) {
             if (upper.startsWith(kw)) {
-                return "§b" + kw + "§f" + line.substring(kw.length());
+                return line.substring(0, line.indexOf(t)) + "§b" + kw + "§f" + t.substring(kw.length());
             }
         }
         return line;
