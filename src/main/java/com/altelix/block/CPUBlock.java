@@ -2,6 +2,7 @@ package com.altelix.block;
 
 import com.altelix.blockentity.CPUBlockEntity;
 import com.altelix.blockentity.ModBlockEntities;
+import com.altelix.item.FloppyDiskItem;
 import com.altelix.screen.CPUScreenFactory;
 
 import javax.annotation.Nullable;
@@ -12,6 +13,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.BaseEntityBlock;
@@ -59,7 +61,12 @@ public class CPUBlock extends BaseEntityBlock {
         // plays.
         if (!level.m_5776_()) {
             BlockEntity be = level.m_7702_(pos);
-            if (be instanceof CPUBlockEntity cpuBE) {
+            ItemStack stack = player.m_21120_(hand);
+            if (be instanceof CPUBlockEntity cpu && stack.m_41720_() instanceof FloppyDiskItem
+                    && FloppyDiskItem.hasProgram(stack)) {
+                // A disk that holds a program is loaded and assembled instead of opening the screen.
+                cpu.loadFromString(FloppyDiskItem.getProgram(stack));
+            } else if (be instanceof CPUBlockEntity cpuBE) {
                 // The position is written into the extra data so the client menu can find the same
                 // block entity.
                 NetworkHooks.openScreen((ServerPlayer) player, new CPUScreenFactory(cpuBE, pos),
