@@ -271,16 +271,18 @@ public class CPUScreen extends AbstractContainerScreen<CPUMenu> {
         String status;
         if (vm.isHalted()) {
             status = "§c● HALTED";
-            if (!blockEntity.getAssembleErrors().isEmpty()) {
-                // Only the first line of assembler errors fits in the status bar.
-                status += " §7| §cERR: " + blockEntity.getAssembleErrors().split("\n")[0];
-            } else if (!vm.getLastError().isEmpty()) {
+            if (blockEntity.getAssembleErrors().isEmpty() && !vm.getLastError().isEmpty()) {
                 status += " §7| " + vm.getLastError();
             }
         } else if (vm.isRunning()) {
             status = "§a● RUNNING";
         } else {
             status = "§7● PAUSED";
+        }
+        if (!blockEntity.getAssembleErrors().isEmpty()) {
+            // Whatever the run state, the first line of assembler errors, which alone fits in the
+            // status bar, is shown in place of the VM's fault.
+            status += " §7| §cERR: " + blockEntity.getAssembleErrors().split("\n")[0];
         }
         status += String.format("  §7PC:§f%02X  SP:§f%02X  FLAGS:§f%02X  CYC:§f%d",
             vm.getPc(), vm.getSp(), vm.getFlags() & 0xFF, vm.getCycleCount());

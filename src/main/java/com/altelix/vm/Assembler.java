@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.MatchResult;
+import java.util.regex.Pattern;
 
 /**
  * Two-pass assembler for an eight-register, byte-wide machine; output is capped at 256 bytes and
@@ -314,9 +316,7 @@ public class Assembler {
                 int size = 0;
                 for (int i = 1; i < tokens.length; i++) {
                     // Quote stripping here must match the DB branch in emitInstruction, or labels
-                    // after a string shift. Because tokenize splits on spaces and commas, a string
-                    // containing either becomes several tokens, and only the first starts with a
-                    // quote.
+                    // after a string shift; tokenize keeps a string with spaces or commas whole.
                     size += tokens[i].startsWith("\"") ? tokens[i].replace("\"", "").length() : 1;
                 }
                 return size;
@@ -327,13 +327,14 @@ public class Assembler {
         }
     }
 
+    /**
+     * A token runs up to a space or a comma, except inside a "…" string or a '…' character, so
+     * "MOV R0, #65" gives MOV, R0 and #65, and DB "A, B" keeps its string whole.
+     */
+    private static final Pattern TOKEN = Pattern.compile("(?:\"[^\"]*\"|'[^']*'|[^\\s,])+");
+
     private static String[] tokenize(String line) {
-        // Replace commas with spaces first so "MOV R0, #65" becomes "MOV R0  #65"
-        line = line.replace(",", " ");
-        // Collapse multiple spaces
-        line = line.replaceAll("\\s+", " ").trim();
-        if (line.isEmpty()) return new String[0];
-        return line.split(" ");
+        return TOKEN.matcher(line).results().map(MatchResult::group).toArray(String[]::new);
     }
 
     private static int parseReg(String token, int lineNum) {
