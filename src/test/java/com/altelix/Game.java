@@ -3,6 +3,10 @@ package com.altelix;
 import com.altelix.block.ModBlocks;
 import com.altelix.blockentity.CPUBlockEntity;
 
+import io.netty.buffer.ByteBuf;
+import io.netty.buffer.ByteBufUtil;
+import io.netty.buffer.Unpooled;
+
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
@@ -11,6 +15,8 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.fml.ModLoader;
 
@@ -43,5 +49,12 @@ public final class Game {
         ((AbstractContainerScreen<?>) mc.screen).render(
                 new GuiGraphics(new PrintStream(out, true, StandardCharsets.UTF_8)), 0, 0, 0);
         return out.toString(StandardCharsets.UTF_8);
+    }
+
+    /** A tag as the bytes the game writes to disk or the network. */
+    public static byte[] bytes(CompoundTag tag) {
+        ByteBuf buf = Unpooled.buffer();
+        new FriendlyByteBuf(buf).m_130079_(tag);
+        return ByteBufUtil.getBytes(buf);
     }
 }

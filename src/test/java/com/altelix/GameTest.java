@@ -1,5 +1,6 @@
 package com.altelix;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
@@ -7,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.altelix.block.ModBlocks;
+import com.altelix.blockentity.CPUBlockEntity;
 import com.altelix.item.ModItems;
 import com.altelix.network.CPUCommandPacket;
 import com.altelix.network.CPUSourceCodePacket;
@@ -14,6 +16,9 @@ import com.altelix.network.CPUSyncPacket;
 import com.altelix.network.ModNetwork;
 import com.altelix.screen.CPUScreen;
 import com.altelix.screen.ModScreens;
+import com.altelix.vm.VM8Bit;
+
+import io.netty.buffer.Unpooled;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -21,12 +26,17 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.level.block.RenderShape;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 
@@ -85,5 +95,84 @@ class GameTest {
         assertTrue(menu.m_6875_(mc.serverPlayer));
         mc.movePlayer(9.5, 64, 0.5);
         assertFalse(menu.m_6875_(mc.serverPlayer));
+    }
+
+    @Test
+    void redstoneOutputReachesEveryNeighbourAndInputReadsIt() {
+        Minecraft mc = Game.withCpu();
+        BlockPos east = Game.POS.m_121945_(Direction.EAST);
+        mc.setBlock(east, ModBlocks.CPU_BLOCK.get().defaultBlockState());
+        CPUBlockEntity writer = Game.cpu(mc.serverLevel);
+        CPUBlockEntity reader = (CPUBlockEntity) mc.serverLevel.m_7702_(east);
+        writer.loadFromString("MOV R0, #20\nOUT #3, R0\nHLT");
+        reader.loadFromString("IN R1, #4\nHLT");
+        writer.startVM();
+        reader.startVM();
+        mc.tick();
+        for (Direction d : Direction.values()) assertEquals(15, mc.serverLevel.m_277185_(Game.POS, d));
+        assertEquals(15, reader.getVM().getRegisters()[1]);
+    }
+
+    @Test
+    void savedCpuLoadsBackWholeAndAnEmptySourceFallsBackToTheExample() {
+        Minecraft mc = Game.withCpu();
+        CPUBlockEntity cpu = Game.cpu(mc.serverLevel);
+        cpu.loadFromString("MOV R0, #'S'\nOUT #0, R0\nOUT #3, R0\nPUSH R0\nHLT");
+        cpu.startVM();
+        mc.tick();
+        cpu.loadFromString("FOO");
+        CompoundTag saved = new CompoundTag();
+        cpu.m_183515_(saved);
+
+        CPUBlockEntity loaded = Game.cpu(Game.withCpu().serverLevel);
+        loaded.m_142466_(new FriendlyByteBuf(Unpooled.wrappedBuffer(Game.bytes(saved))).m_130260_());
+        assertEquals("FOO", loaded.getSourceCode());
+        assertEquals("Line 1: Unknown mnemonic: FOO", loaded.getAssembleErrors());
+        assertTrue(loaded.isProgramLoaded());
+        assertArrayEquals(Game.bytes(cpu.getVM().save()), Game.bytes(loaded.getVM().save()));
+
+        saved.m_128359_("sourceCode", "");
+        loaded.m_142466_(saved);
+        assertTrue(loaded.getSourceCode().contains("MOV R0, #'H'"));
+    }
+
+    @Test
+    void serverTicksReachTheClientCopyAndASyncPacketReplacesIt() {
+        Minecraft mc = Game.withCpu();
+        CPUBlockEntity client = Game.cpu(mc.f_91073_);
+        Game.cpu(mc.serverLevel).loadFromString("MOV R5, #3\nHLT");
+        Game.cpu(mc.serverLevel).startVM();
+        mc.tick();
+        assertEquals("MOV R5, #3\nHLT", client.getSourceCode());
+        assertEquals(3, client.getVM().getRegisters()[5]);
+
+        CompoundTag state = new CompoundTag();
+        state.m_128359_("sourceCode", "NOP");
+        state.m_128365_("vm", new VM8Bit().save());
+        FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.buffer());
+        CPUSyncPacket.encode(new CPUSyncPacket(Game.POS, state), buf);
+        NetworkEvent.Context context = new NetworkEvent.Context(null);
+        CPUSyncPacket.handle(CPUSyncPacket.decode(buf), () -> context);
+        assertEquals("NOP", client.getSourceCode());
+        assertEquals(0, client.getVM().getRegisters()[5]);
+    }
+
+    @Test
+    void packetsFromAfarOrForAPlaceWithoutACpuChangeNothing() {
+        Minecraft mc = Game.withCpu();
+        CPUBlockEntity cpu = Game.cpu(mc.serverLevel);
+        String source = cpu.getSourceCode();
+        BlockPos empty = new BlockPos(1, 64, 0);
+        ModNetwork.CHANNEL.sendToServer(new CPUSourceCodePacket(empty, "HLT"));
+        ModNetwork.CHANNEL.sendToServer(new CPUCommandPacket(empty, CPUCommandPacket.Command.ASSEMBLE));
+        mc.movePlayer(8.5, 64, 0.5);
+        ModNetwork.CHANNEL.sendToServer(new CPUSourceCodePacket(Game.POS, "HLT"));
+        ModNetwork.CHANNEL.sendToServer(new CPUCommandPacket(Game.POS, CPUCommandPacket.Command.ASSEMBLE));
+        assertEquals(source, cpu.getSourceCode());
+        assertFalse(cpu.isProgramLoaded());
+
+        mc.movePlayer(7.5, 64, 0.5);
+        ModNetwork.CHANNEL.sendToServer(new CPUSourceCodePacket(Game.POS, "HLT"));
+        assertEquals("HLT", cpu.getSourceCode());
     }
 }
