@@ -9,6 +9,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraftforge.network.NetworkDirection;
 import net.minecraftforge.network.NetworkEvent;
 
 /**
@@ -38,10 +39,11 @@ public class CPUSyncPacket {
     }
 
     /**
-     * Client-bound; the queued work touches Minecraft, so this handler must only run on the
-     * client.
+     * Client-bound; the queued work touches Minecraft, so a copy that reaches the server is
+     * dropped before it runs.
      */
     public static void handle(CPUSyncPacket pkt, Supplier<NetworkEvent.Context> ctx) {
+        if (ctx.get().getDirection() != NetworkDirection.PLAY_TO_CLIENT) return;
         ctx.get().enqueueWork(() -> {
             // Клиентская сторона — загружаем данные в блок-сущность
             Minecraft mc = Minecraft.m_91087_();

@@ -6,12 +6,18 @@ import net.minecraft.server.level.ServerPlayer;
 
 /** Stand-in for Forge's network event. */
 public class NetworkEvent {
-    /** The context of one message: its sender; queued work runs at once, on the stand-in's one thread. */
+    /** The context of one message: its direction and sender; queued work runs at once, on the stand-in's one thread. */
     public static class Context {
+        private final NetworkDirection direction;
         private final ServerPlayer sender;
         private boolean packetHandled;
 
-        public Context(@Nullable ServerPlayer sender) { this.sender = sender; }
+        public Context(NetworkDirection direction, @Nullable ServerPlayer sender) {
+            this.direction = direction;
+            this.sender = sender;
+        }
+
+        public NetworkDirection getDirection() { return direction; }
 
         public CompletableFuture<Void> enqueueWork(Runnable work) {
             work.run();

@@ -10,6 +10,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.network.IndexedMessageCodec.MessageHandler;
+import net.minecraftforge.network.NetworkDirection;
 import net.minecraftforge.network.NetworkEvent;
 
 /** Stand-in for Forge's SimpleChannel: writes each message behind its index, then reads it back and hands it to its handler. */
@@ -38,7 +39,7 @@ public class SimpleChannel {
         out.encode(message, buf);
         int index = buf.readByte();
         MessageHandler<?> in = handlers.stream().filter(h -> h.index == index).findFirst().orElseThrow();
-        NetworkEvent.Context context = new NetworkEvent.Context(Minecraft.m_91087_().serverPlayer);
+        NetworkEvent.Context context = new NetworkEvent.Context(NetworkDirection.PLAY_TO_SERVER, Minecraft.m_91087_().serverPlayer);
         in.decodeAndHandle(buf, context);
     }
 }
