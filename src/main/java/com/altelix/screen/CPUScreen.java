@@ -185,7 +185,13 @@ public class CPUScreen extends AbstractContainerScreen<CPUMenu> {
             return true;
         }
 
-        // Other keys, including typing into the line editor, go to the default handling.
+        // Other keys stay with the focused line editor, so a letter bound to the inventory key is
+        // typed there and doesn't close the screen; Escape and keys without it go to the default
+        // handling.
+        if (keyCode != 256 && lineEditor.m_93696_()) {
+            lineEditor.m_7933_(keyCode, scanCode, modifiers);
+            return true;
+        }
         return super.m_7933_(keyCode, scanCode, modifiers);
     }
 

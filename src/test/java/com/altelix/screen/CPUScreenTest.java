@@ -2,6 +2,7 @@ package com.altelix.screen;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.altelix.Game;
@@ -39,6 +40,9 @@ class CPUScreenTest {
         Minecraft mc = openWith("NOP");
         EditBox editor = editor(mc);
         assertEquals("NOP", editor.m_94155_());
+        editor.setFocused(true);
+        key(mc, 69);
+        assertInstanceOf(CPUScreen.class, mc.screen);
         editor.m_94144_("MOV R0, #1");
         key(mc, 265);
         assertEquals("MOV R0, #1", editor.m_94155_());

@@ -54,9 +54,9 @@ public class Minecraft {
         f_91073_.tickBlockEntities();
     }
 
-    /** Opens a screen in the default window, 427 x 240 GUI pixels. */
+    /** Opens a screen in the default window, 427 x 240 GUI pixels; null closes the open one. */
     public void setScreen(Screen screen) {
         this.screen = screen;
-        screen.init(427, 240);
+        if (screen != null) screen.init(427, 240);
     }
 }

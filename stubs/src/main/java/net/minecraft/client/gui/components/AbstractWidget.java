@@ -8,6 +8,7 @@ import net.minecraft.network.chat.Component;
 public abstract class AbstractWidget implements Renderable, GuiEventListener, NarratableEntry {
     protected final int x, y, width, height;
     private final Component message;
+    private boolean focused;
 
     protected AbstractWidget(int x, int y, int width, int height, Component message) {
         this.x = x;
@@ -18,4 +19,9 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, Na
     }
 
     public Component getMessage() { return message; }
+
+    /** A click into the widget focuses it. */
+    public void setFocused(boolean focused) { this.focused = focused; }
+
+    public boolean m_93696_() { return focused; }
 }
