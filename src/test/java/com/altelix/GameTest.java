@@ -34,7 +34,10 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.RenderShape;
+import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.network.NetworkDirection;
 import net.minecraftforge.network.NetworkEvent;
@@ -73,8 +76,8 @@ class GameTest {
         assertTrue(Game.cpu(mc.serverLevel).getSourceCode().contains("MOV R0, #'H'"));
         BlockState state = mc.serverLevel.getBlockState(Game.POS);
         assertEquals(4, state.getLightEmission());
-        assertEquals(RenderShape.MODEL, state.getBlock().m_7514_(state));
-        assertTrue(state.getBlock().properties.requiresCorrectToolForDrops);
+        assertEquals(RenderShape.MODEL, state.m_60734_().m_7514_(state));
+        assertTrue(state.m_60734_().properties.requiresCorrectToolForDrops);
         assertTrue(resource("/data/minecraft/tags/blocks/mineable/pickaxe.json").contains("\"altelix:cpu_block\""));
         assertTrue(resource("/data/altelix/loot_tables/blocks/cpu_block.json")
                 .contains("\"name\": \"altelix:cpu_block\""));
@@ -98,11 +101,25 @@ class GameTest {
         assertFalse(menu.m_6875_(mc.serverPlayer));
     }
 
+    /** Reads the signal beside it only when told that its neighbour changed, as a redstone wire does. */
+    private static final class Wire extends Block {
+        int power;
+
+        Wire() { super(BlockBehaviour.Properties.m_284310_()); }
+
+        @Override
+        public void neighborChanged(BlockState state, Level level, BlockPos pos, Block neighbourBlock, BlockPos neighbourPos) {
+            power = level.m_277185_(neighbourPos, Direction.EAST);
+        }
+    }
+
     @Test
     void redstoneOutputReachesEveryNeighbourAndInputReadsIt() {
         Minecraft mc = Game.withCpu();
         BlockPos east = Game.POS.m_121945_(Direction.EAST);
         mc.setBlock(east, ModBlocks.CPU_BLOCK.get().defaultBlockState());
+        Wire wire = new Wire();
+        mc.serverLevel.setBlock(Game.POS.m_121945_(Direction.WEST), wire.defaultBlockState());
         CPUBlockEntity writer = Game.cpu(mc.serverLevel);
         CPUBlockEntity reader = (CPUBlockEntity) mc.serverLevel.m_7702_(east);
         writer.loadFromString("MOV R0, #20\nOUT #3, R0\nHLT");
@@ -112,6 +129,7 @@ class GameTest {
         mc.tick();
         for (Direction d : Direction.values()) assertEquals(15, mc.serverLevel.m_277185_(Game.POS, d));
         assertEquals(15, reader.getVM().getRegisters()[1]);
+        assertEquals(15, wire.power);
     }
 
     @Test

@@ -25,6 +25,7 @@ public class CPUBlockEntity extends BlockEntity {
     private String sourceCode = getDefaultProgram();
     private String assembleErrors = "";
     private boolean programLoaded = false;
+    private int lastRedstoneOutput = 0;
 
     public CPUBlockEntity(BlockPos pos, BlockState state) {
         super(ModBlockEntities.CPU_BLOCK_ENTITY.get(), pos, state);
@@ -43,6 +44,12 @@ public class CPUBlockEntity extends BlockEntity {
         vm.setRedstoneInput(redstonePower);
 
         vm.tick();
+        // Neighbours are told when the output has changed, by a run, a step or a reset, so wires
+        // beside the CPU read the new signal.
+        if (vm.getRedstoneOutput() != lastRedstoneOutput) {
+            lastRedstoneOutput = vm.getRedstoneOutput();
+            f_58857_.m_46672_(f_58858_, m_58900_().m_60734_());
+        }
         // Marks dirty and sends a block update with flag 3 every tick, so the client copy follows
         // each VM step.
         m_6596_();

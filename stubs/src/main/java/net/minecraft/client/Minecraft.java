@@ -43,9 +43,9 @@ public class Minecraft {
     /** A right-click on a block: the client's side first, then the server's. */
     public InteractionResult useBlock(BlockPos pos, InteractionHand hand) {
         BlockState state = f_91073_.getBlockState(pos);
-        state.getBlock().m_6227_(state, f_91073_, pos, player, hand, new BlockHitResult());
+        state.m_60734_().m_6227_(state, f_91073_, pos, player, hand, new BlockHitResult());
         state = serverLevel.getBlockState(pos);
-        return state.getBlock().m_6227_(state, serverLevel, pos, serverPlayer, hand, new BlockHitResult());
+        return state.m_60734_().m_6227_(state, serverLevel, pos, serverPlayer, hand, new BlockHitResult());
     }
 
     /** One game tick: the server level, then the client level. */

@@ -5,7 +5,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
@@ -35,7 +37,7 @@ public class Level implements SignalGetter {
         states.put(pos, state);
         blockEntities.remove(pos);
         tickers.remove(pos);
-        if (state.getBlock() instanceof EntityBlock block) {
+        if (state.m_60734_() instanceof EntityBlock block) {
             BlockEntity be = block.m_142194_(pos, state);
             if (be == null) return;
             be.setLevel(this);
@@ -48,6 +50,15 @@ public class Level implements SignalGetter {
 
     public void tickBlockEntities() {
         tickers.forEach((pos, ticker) -> ticker.tick(this, pos, states.get(pos), blockEntities.get(pos)));
+    }
+
+    /** Tells the blocks on all six sides that the block at pos changed. */
+    public void m_46672_(BlockPos pos, Block block) {
+        for (Direction direction : Direction.values()) {
+            BlockPos neighbour = pos.m_121945_(direction);
+            BlockState state = states.get(neighbour);
+            if (state != null) state.m_60734_().neighborChanged(state, this, neighbour, block, pos);
+        }
     }
 
     /** On the server, the block entity's update packet reaches the client level's copy, which loads its tag. */

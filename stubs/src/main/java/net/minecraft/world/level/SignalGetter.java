@@ -8,6 +8,6 @@ import net.minecraft.world.level.block.state.BlockState;
 public interface SignalGetter extends BlockGetter {
     default int m_277185_(BlockPos pos, Direction direction) {
         BlockState state = getBlockState(pos);
-        return state == null ? 0 : state.getBlock().m_6378_(state, this, pos, direction);
+        return state == null ? 0 : state.m_60734_().m_6378_(state, this, pos, direction);
     }
 }

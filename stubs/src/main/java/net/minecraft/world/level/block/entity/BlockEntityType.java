@@ -12,7 +12,7 @@ public class BlockEntityType<T extends BlockEntity> {
 
     private BlockEntityType(Set<Block> validBlocks) { this.validBlocks = validBlocks; }
 
-    public boolean isValid(BlockState state) { return validBlocks.contains(state.getBlock()); }
+    public boolean isValid(BlockState state) { return validBlocks.contains(state.m_60734_()); }
 
     @FunctionalInterface
     public interface BlockEntitySupplier<T extends BlockEntity> {

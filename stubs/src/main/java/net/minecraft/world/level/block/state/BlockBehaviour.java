@@ -8,6 +8,7 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.RenderShape;
 import net.minecraft.world.level.block.state.properties.NoteBlockInstrument;
 import net.minecraft.world.level.material.MapColor;
@@ -29,6 +30,10 @@ public abstract class BlockBehaviour {
     public int m_6378_(BlockState state, BlockGetter level, BlockPos pos, Direction direction) { return 0; }
 
     public boolean m_7899_(BlockState state) { return false; }
+
+    /** Told that the block at neighbourPos changed, as a wire is when its signal may have. */
+    public void neighborChanged(BlockState state, Level level, BlockPos pos, Block neighbourBlock, BlockPos neighbourPos) {
+    }
 
     public static class Properties {
         public MapColor mapColor;

@@ -8,7 +8,7 @@ public class BlockState {
 
     public BlockState(Block block) { this.block = block; }
 
-    public Block getBlock() { return block; }
+    public Block m_60734_() { return block; }
 
     public int getLightEmission() { return block.properties.lightEmission.applyAsInt(this); }
 }
