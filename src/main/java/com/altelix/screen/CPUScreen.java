@@ -215,6 +215,8 @@ public class CPUScreen extends AbstractContainerScreen<CPUMenu> {
 
         // (185 - 20) / 9 gives 18 visible rows at 9 pixels each.
         int visLines = (edH - 20) / 9;
+        // Scrolls just enough to keep the cursor row in view.
+        editorScroll = Math.max(Math.min(editorScroll, cursorLine), cursorLine - visLines + 1);
         for (int i = 0; i < visLines; i++) {
             int lineIdx = editorScroll + i;
             int ly = edY + 14 + i * 9;

@@ -56,6 +56,9 @@ class CPUScreenTest {
 
         mc.screen.pressButton("Assemble");
         assertEquals("MOV R0, #1\nHLT", Game.cpu(mc.serverLevel).getSourceCode());
+
+        for (int i = 0; i < 20; i++) key(mc, 257);
+        assertTrue(Game.render(mc).contains("\n 21\n"));
     }
 
     @Test
