@@ -273,7 +273,8 @@ public class CPUScreen extends AbstractContainerScreen<CPUMenu> {
         }
 
         // ── Status bar ─────────────────────────────────────────────
-        int sY = y + H - 56;
+        // Below the register rows and the edit line, above the buttons.
+        int sY = y + H - 31;
         g.m_280509_(x + 2, sY, x + W - 2, sY + 10, 0xFF0A1628);
 
         String status;
