@@ -115,7 +115,7 @@ public class VM8Bit {
 
         int opcode = ram[pc & 0xFF];
         // The opcode byte is consumed before executing, so pc already points at the first operand;
-        // the error message subtracts 1 to report the opcode address.
+        // the error message steps back one, wrapping within RAM, to report the opcode address.
         pc = (pc + 1) & 0xFF;
 
         try {
@@ -327,7 +327,7 @@ public class VM8Bit {
 
             // Any byte without a case, including operand data reached by a bad jump, halts the VM
             // through step().
-            default -> throw new VMException("Unknown opcode: 0x" + Integer.toHexString(opcode) + " at PC=" + (pc-1));
+            default -> throw new VMException("Unknown opcode: 0x" + Integer.toHexString(opcode) + " at PC=" + ((pc - 1) & 0xFF));
         }
     }
 
