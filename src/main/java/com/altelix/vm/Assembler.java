@@ -296,7 +296,7 @@ public class Assembler {
         // patch path is only reached for names never defined.
         if (labels.containsKey(upper)) {
             bytes.add(labels.get(upper));
-        } else if (token.startsWith("#") || token.startsWith("0x") || token.matches("\\d+")) {
+        } else if (token.startsWith("#") || upper.startsWith("0X") || upper.startsWith("0B") || token.matches("\\d+")) {
             bytes.add(parseImm(token));
         } else {
             // Forward reference — patch later
