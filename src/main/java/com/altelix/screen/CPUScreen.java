@@ -82,6 +82,8 @@ public class CPUScreen extends AbstractContainerScreen<CPUMenu> {
     @Override
     protected void m_7856_() {
         super.m_7856_();
+        // A resize builds the widgets again; the line being edited is kept first.
+        if (lineEditor != null) saveCurrentLine();
 
         // Centres the 380 by 240 panel; all controls are placed relative to this corner.
         int x = (this.f_96543_ - W) / 2;
@@ -123,8 +125,8 @@ public class CPUScreen extends AbstractContainerScreen<CPUMenu> {
         lineEditor.m_94199_(256);
         lineEditor.m_94182_(false);
         lineEditor.m_94202_(COLOR_GREEN);
-        // cursorLine is 0 on first open and codeLines is never empty, so this always loads the
-        // first line.
+        // codeLines is never empty, so this loads the first line on first open and the line being
+        // edited after a resize.
         if (!codeLines.isEmpty()) {
             lineEditor.m_94144_(codeLines.get(cursorLine));
         }

@@ -59,6 +59,9 @@ class CPUScreenTest {
 
         for (int i = 0; i < 20; i++) key(mc, 257);
         assertTrue(Game.render(mc).contains("\n 21\n"));
+        editor.m_94144_("NOP");
+        mc.screen.init(500, 300);
+        assertEquals("NOP", editor(mc).m_94155_());
     }
 
     @Test
