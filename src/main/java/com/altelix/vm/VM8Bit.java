@@ -48,7 +48,7 @@ public class VM8Bit {
     public static final int RET   = 0x18; // RET
     public static final int OUT   = 0x19; // OUT port, Rs  (write to screen/redstone)
     public static final int IN    = 0x1A; // IN  Rd, port  (read redstone input or port value)
-    public static final int HLT   = (int)0xFF;
+    public static final int HLT   = 0xFF;
 
     // Flags
     public static final int FLAG_ZERO  = 0x01;
