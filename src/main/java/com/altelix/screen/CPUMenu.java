@@ -6,7 +6,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.ItemStack;
 
 /**
@@ -19,7 +18,7 @@ public class CPUMenu extends AbstractContainerMenu {
     public final BlockPos pos;
 
     public CPUMenu(int windowId, Inventory playerInventory, CPUBlockEntity be, BlockPos pos) {
-        super((MenuType<?>) ModScreens.CPU_MENU_TYPE.get(), windowId);
+        super(ModScreens.CPU_MENU_TYPE.get(), windowId);
         this.blockEntity = be;
         this.pos = pos;
     }
