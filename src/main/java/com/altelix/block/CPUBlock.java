@@ -83,13 +83,9 @@ public class CPUBlock extends BaseEntityBlock {
                                                                    BlockEntityType<T> type) {
         // No ticker on the client, so the VM only runs on the server.
         if (level.m_5776_()) return null;
-        // The ticker is returned only when the type matches the CPU entity type, which makes the
-        // cast below hold.
+        // The ticker is returned only when the type matches the CPU entity type.
         return m_152132_(type, ModBlockEntities.CPU_BLOCK_ENTITY.get(),
-                (lvl, blockPos, blockState, blockEntity) -> {
-                    CPUBlockEntity cpuBE = (CPUBlockEntity) blockEntity;
-                    cpuBE.tick();
-                });
+                (lvl, blockPos, blockState, blockEntity) -> blockEntity.tick());
     }
 
     /**
