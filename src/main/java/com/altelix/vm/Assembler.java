@@ -136,19 +136,19 @@ public class Assembler {
         String mnemonic = tokens[0].toUpperCase();
 
         switch (mnemonic) {
-            case "NOP":  bytes.add(0x00); break;
-            case "HLT":  bytes.add(0xFF); break;
+            case "NOP":  bytes.add(VM8Bit.NOP); break;
+            case "HLT":  bytes.add(VM8Bit.HLT); break;
 
             case "MOV":
                 // MOV Rd, Rs   OR   MOV Rd, #imm
                 assertOperands(tokens, 2, lineNum);
                 int rd = parseReg(tokens[1], lineNum);
                 if (tokens[2].startsWith("#")) {
-                    bytes.add(0x02);
+                    bytes.add(VM8Bit.MOV_RI);
                     bytes.add(rd);
                     bytes.add(parseImm(tokens[2]));
                 } else {
-                    bytes.add(0x01);
+                    bytes.add(VM8Bit.MOV_RR);
                     bytes.add(rd);
                     bytes.add(parseReg(tokens[2], lineNum));
                 }
@@ -159,7 +159,7 @@ public class Assembler {
                 assertOperands(tokens, 2, lineNum);
                 int rd_l = parseReg(tokens[1], lineNum);
                 int addr = parseAddr(tokens[2]);
-                bytes.add(0x03); bytes.add(rd_l); bytes.add(addr);
+                bytes.add(VM8Bit.LDA); bytes.add(rd_l); bytes.add(addr);
                 break;
 
             case "STA":
@@ -167,16 +167,16 @@ public class Assembler {
                 assertOperands(tokens, 2, lineNum);
                 int addrS = parseAddr(tokens[1]);
                 int rs = parseReg(tokens[2], lineNum);
-                bytes.add(0x04); bytes.add(addrS); bytes.add(rs);
+                bytes.add(VM8Bit.STA); bytes.add(addrS); bytes.add(rs);
                 break;
 
             case "ADD":
                 assertOperands(tokens, 2, lineNum);
                 int addD = parseReg(tokens[1], lineNum);
                 if (tokens[2].startsWith("#")) {
-                    bytes.add(0x06); bytes.add(addD); bytes.add(parseImm(tokens[2]));
+                    bytes.add(VM8Bit.ADD_RI); bytes.add(addD); bytes.add(parseImm(tokens[2]));
                 } else {
-                    bytes.add(0x05); bytes.add(addD); bytes.add(parseReg(tokens[2], lineNum));
+                    bytes.add(VM8Bit.ADD_RR); bytes.add(addD); bytes.add(parseReg(tokens[2], lineNum));
                 }
                 break;
 
@@ -184,90 +184,90 @@ public class Assembler {
                 assertOperands(tokens, 2, lineNum);
                 int subD = parseReg(tokens[1], lineNum);
                 if (tokens[2].startsWith("#")) {
-                    bytes.add(0x08); bytes.add(subD); bytes.add(parseImm(tokens[2]));
+                    bytes.add(VM8Bit.SUB_RI); bytes.add(subD); bytes.add(parseImm(tokens[2]));
                 } else {
-                    bytes.add(0x07); bytes.add(subD); bytes.add(parseReg(tokens[2], lineNum));
+                    bytes.add(VM8Bit.SUB_RR); bytes.add(subD); bytes.add(parseReg(tokens[2], lineNum));
                 }
                 break;
 
             case "AND":
                 assertOperands(tokens, 2, lineNum);
-                bytes.add(0x09); bytes.add(parseReg(tokens[1],lineNum)); bytes.add(parseReg(tokens[2],lineNum));
+                bytes.add(VM8Bit.AND); bytes.add(parseReg(tokens[1],lineNum)); bytes.add(parseReg(tokens[2],lineNum));
                 break;
             case "OR":
                 assertOperands(tokens, 2, lineNum);
-                bytes.add(0x0A); bytes.add(parseReg(tokens[1],lineNum)); bytes.add(parseReg(tokens[2],lineNum));
+                bytes.add(VM8Bit.OR); bytes.add(parseReg(tokens[1],lineNum)); bytes.add(parseReg(tokens[2],lineNum));
                 break;
             case "XOR":
                 assertOperands(tokens, 2, lineNum);
-                bytes.add(0x0B); bytes.add(parseReg(tokens[1],lineNum)); bytes.add(parseReg(tokens[2],lineNum));
+                bytes.add(VM8Bit.XOR); bytes.add(parseReg(tokens[1],lineNum)); bytes.add(parseReg(tokens[2],lineNum));
                 break;
             case "NOT":
                 assertOperands(tokens, 1, lineNum);
-                bytes.add(0x0C); bytes.add(parseReg(tokens[1],lineNum));
+                bytes.add(VM8Bit.NOT); bytes.add(parseReg(tokens[1],lineNum));
                 break;
             case "SHL":
                 assertOperands(tokens, 1, lineNum);
-                bytes.add(0x0D); bytes.add(parseReg(tokens[1],lineNum));
+                bytes.add(VM8Bit.SHL); bytes.add(parseReg(tokens[1],lineNum));
                 break;
             case "SHR":
                 assertOperands(tokens, 1, lineNum);
-                bytes.add(0x0E); bytes.add(parseReg(tokens[1],lineNum));
+                bytes.add(VM8Bit.SHR); bytes.add(parseReg(tokens[1],lineNum));
                 break;
 
             case "CMP":
                 assertOperands(tokens, 2, lineNum);
-                bytes.add(0x0F); bytes.add(parseReg(tokens[1],lineNum)); bytes.add(parseReg(tokens[2],lineNum));
+                bytes.add(VM8Bit.CMP); bytes.add(parseReg(tokens[1],lineNum)); bytes.add(parseReg(tokens[2],lineNum));
                 break;
 
             case "JMP":
                 assertOperands(tokens, 1, lineNum);
-                bytes.add(0x10); emitLabelOrAddr(tokens[1], bytes, labels, patchPositions);
+                bytes.add(VM8Bit.JMP); emitLabelOrAddr(tokens[1], bytes, labels, patchPositions);
                 break;
             case "JEQ":
                 assertOperands(tokens, 1, lineNum);
-                bytes.add(0x11); emitLabelOrAddr(tokens[1], bytes, labels, patchPositions);
+                bytes.add(VM8Bit.JEQ); emitLabelOrAddr(tokens[1], bytes, labels, patchPositions);
                 break;
             case "JNE":
                 assertOperands(tokens, 1, lineNum);
-                bytes.add(0x12); emitLabelOrAddr(tokens[1], bytes, labels, patchPositions);
+                bytes.add(VM8Bit.JNE); emitLabelOrAddr(tokens[1], bytes, labels, patchPositions);
                 break;
             case "JLT":
                 assertOperands(tokens, 1, lineNum);
-                bytes.add(0x13); emitLabelOrAddr(tokens[1], bytes, labels, patchPositions);
+                bytes.add(VM8Bit.JLT); emitLabelOrAddr(tokens[1], bytes, labels, patchPositions);
                 break;
             case "JGT":
                 assertOperands(tokens, 1, lineNum);
-                bytes.add(0x14); emitLabelOrAddr(tokens[1], bytes, labels, patchPositions);
+                bytes.add(VM8Bit.JGT); emitLabelOrAddr(tokens[1], bytes, labels, patchPositions);
                 break;
 
             case "PUSH":
                 assertOperands(tokens, 1, lineNum);
-                bytes.add(0x15); bytes.add(parseReg(tokens[1],lineNum));
+                bytes.add(VM8Bit.PUSH); bytes.add(parseReg(tokens[1],lineNum));
                 break;
             case "POP":
                 assertOperands(tokens, 1, lineNum);
-                bytes.add(0x16); bytes.add(parseReg(tokens[1],lineNum));
+                bytes.add(VM8Bit.POP); bytes.add(parseReg(tokens[1],lineNum));
                 break;
             case "CALL":
                 assertOperands(tokens, 1, lineNum);
-                bytes.add(0x17); emitLabelOrAddr(tokens[1], bytes, labels, patchPositions);
+                bytes.add(VM8Bit.CALL); emitLabelOrAddr(tokens[1], bytes, labels, patchPositions);
                 break;
             case "RET":
                 // RET takes no operands and is sized as 1 byte in estimateSize.
-                bytes.add(0x18);
+                bytes.add(VM8Bit.RET);
                 break;
 
             case "OUT":
                 assertOperands(tokens, 2, lineNum);
                 // The port comes first for OUT and last for IN, matching the operand order of each
                 // mnemonic.
-                bytes.add(0x19); bytes.add(parseImm(tokens[1])); bytes.add(parseReg(tokens[2],lineNum));
+                bytes.add(VM8Bit.OUT); bytes.add(parseImm(tokens[1])); bytes.add(parseReg(tokens[2],lineNum));
                 break;
 
             case "IN":
                 assertOperands(tokens, 2, lineNum);
-                bytes.add(0x1A); bytes.add(parseReg(tokens[1],lineNum)); bytes.add(parseImm(tokens[2]));
+                bytes.add(VM8Bit.IN); bytes.add(parseReg(tokens[1],lineNum)); bytes.add(parseImm(tokens[2]));
                 break;
 
             case "DB":
