@@ -24,8 +24,7 @@ public class FloppyDiskItem extends Item {
     public static String getProgram(ItemStack stack) {
         // Creates the tag if absent, so reading also adds an empty tag to the stack; a missing
         // program reads as "".
-        CompoundTag tag = stack.m_41784_();
-        return tag.m_128461_("program");
+        return stack.m_41784_().m_128461_("program");
     }
 
     /** Save a program string into an item stack's NBT */
